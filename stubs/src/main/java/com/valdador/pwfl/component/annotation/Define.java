@@ -1,0 +1,12 @@
+// Stand-in for the host platform's API: marks the method that defines a component.
+package com.valdador.pwfl.component.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface Define {
+}
