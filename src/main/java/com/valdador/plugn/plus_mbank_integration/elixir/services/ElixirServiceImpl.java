@@ -19,14 +19,14 @@ import org.springframework.stereotype.Service;
 public class ElixirServiceImpl implements ElixirService {
 
     @Autowired
-    private ElixirFormatter bankTransferCompose;
+    private ElixirFormatter elixirFormatter;
 
     @Override
     public TempFile createDocumentFile(List<BankTransfer> bankTransfers) throws IOException {
         TempFile generatedFile = new TempFile();
         // One row per transfer, in list order; an empty list yields a file with no content.
         List<String> bankTransferRows = bankTransfers.stream()
-                .map(bt -> bankTransferCompose.toString(bt))
+                .map(bt -> elixirFormatter.toString(bt))
                 .collect(Collectors.toList());
         writeLines(bankTransferRows, generatedFile.getFile());
         return generatedFile;
@@ -38,9 +38,9 @@ public class ElixirServiceImpl implements ElixirService {
      * existing content is kept.
      */
     private void writeLines(List<String> lines, File file) throws IOException {
-        try (OutputStreamWriter outputStream = new OutputStreamWriter(new FileOutputStream(file, true), StandardCharsets.UTF_8);) {
+        try (OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file, true), StandardCharsets.UTF_8);) {
             for(String line : lines) {
-                outputStream.write(line);
+                writer.write(line);
             }
         }
     }
