@@ -61,7 +61,7 @@ public class ElixirFormatter {
 	 * gives an empty string. Null text throws.
 	 */
 	private String splitText(String text, int maxPartLength, int maxLinesNumber) {
-		text = text.replace(QUOTE, "\'");
+		text = text.replace(QUOTE, "'");
 		List<String> result = new LinkedList<>();
 		for (int i = 0; i < text.length(); i = i + maxPartLength) {
 			result.add(text.substring(i, Math.min((i + maxPartLength), text.length())));
@@ -80,8 +80,7 @@ public class ElixirFormatter {
 	 * Converts to minor units, rounding half up: 12.5 becomes 1250.
 	 */
 	public Long formatAmount(Double amount) {
-		amount = amount * 100;
-		return Math.round(amount);
+		return Math.round(amount * 100);
 	}
 
 	/**
